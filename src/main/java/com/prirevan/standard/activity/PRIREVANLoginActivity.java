@@ -90,6 +90,7 @@ public class PRIREVANLoginActivity extends StartBaseActivity {
         usernameText.requestFocus();
         setUserName();
         setRememberMe();
+        initVersion();
     }
 
     /**

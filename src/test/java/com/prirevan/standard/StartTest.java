@@ -1,0 +1,27 @@
+package com.prirevan.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.equalearning.api.EQLHelper;
+import com.prirevan.standard.activity.PRIREVANLoginActivity_;
+import com.prirevan.standard.application.BaseApplication;
+import com.prirevan.standard.core.SettingHelper;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void launcherOpensSignInThroughTheApplication() {
+        assertEquals(BaseApplication.class, app().getClass());
+        assertFalse(SettingHelper.isShowAppConfig());
+
+        Activity screen = startApp();
+
+        assertEquals(PRIREVANLoginActivity_.class, screen.getClass());
+        assertEquals(true, screen.findViewById(R.id.usernameText).isShown());
+    }
+}
