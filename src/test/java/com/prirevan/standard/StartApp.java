@@ -1,9 +1,6 @@
 package com.prirevan.standard;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -16,30 +13,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() {
         Activity screen = startApp();
-        StringBuilder out = new StringBuilder("\nServer stand-in on 127.0.0.1:" + server.getPort()
-                + "\nScreen: " + screen.getClass().getSimpleName() + "\n");
-        print(screen.findViewById(android.R.id.content), "  ", out);
-        System.out.println(out);
-    }
-
-    private static void print(View view, String indent, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        out.append(indent).append(view.getClass().getSimpleName()).append(id.isEmpty() ? "" : " #" + id);
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            out.append(" \"").append(text.getText()).append('"');
-            if (text.getHint() != null) {
-                out.append(" hint \"").append(text.getHint()).append('"');
-            }
-        }
-        out.append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ", out);
-            }
-        }
+        System.out.println("\nServer stand-in on 127.0.0.1:" + server.getPort() + "\nScreen: "
+                + screen.getClass().getSimpleName() + "\n" + describe(screen));
     }
 }

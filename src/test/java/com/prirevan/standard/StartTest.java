@@ -2,10 +2,11 @@ package com.prirevan.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.equalearning.api.EQLHelper;
+import com.equalearning.core.EQLApplication;
 import com.prirevan.standard.activity.PRIREVANLoginActivity_;
 import com.prirevan.standard.application.BaseApplication;
 import com.prirevan.standard.core.SettingHelper;
@@ -17,11 +18,14 @@ public class StartTest extends AppTestBase {
     @Test
     public void launcherOpensSignInThroughTheApplication() {
         assertEquals(BaseApplication.class, app().getClass());
+        assertTrue(((EQLApplication) app()).isAllowCheckVersion());
         assertFalse(SettingHelper.isShowAppConfig());
 
         Activity screen = startApp();
 
         assertEquals(PRIREVANLoginActivity_.class, screen.getClass());
-        assertEquals(true, screen.findViewById(R.id.usernameText).isShown());
+        assertTrue(screen.findViewById(R.id.usernameText).isShown());
+        assertTrue(screen.findViewById(R.id.passwordText).isShown());
+        assertTrue(screen.findViewById(R.id.rememberMeLayout).isShown());
     }
 }
