@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.equalearning.api.SessionListActivity;
 import com.equalearning.core.EQLApplication;
 import com.prirevan.standard.activity.PRIREVANLoginActivity_;
 import com.prirevan.standard.application.BaseApplication;
@@ -27,5 +29,12 @@ public class StartTest extends AppTestBase {
         assertTrue(screen.findViewById(R.id.usernameText).isShown());
         assertTrue(screen.findViewById(R.id.passwordText).isShown());
         assertTrue(screen.findViewById(R.id.rememberMeLayout).isShown());
+    }
+
+    @Test
+    public void aScreenThatNeedsSignInOpensTheAppsSignIn() {
+        open(new Intent(app(), SessionListActivity.class));
+
+        assertEquals(PRIREVANLoginActivity_.class, nextScreen().getClass());
     }
 }
