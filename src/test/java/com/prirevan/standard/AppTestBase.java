@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -73,6 +74,13 @@ public abstract class AppTestBase {
     protected static Activity nextScreen() {
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         return open(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** Takes the screen that the activity asked for with a request code. */
+    protected static IntentForResult nextRequest(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        shadowOf(app()).getNextStartedActivity();
+        return shadowOf(from).getNextStartedActivityForResult();
     }
 
     protected static void click(Activity activity, int id) {

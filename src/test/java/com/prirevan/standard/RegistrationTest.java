@@ -23,7 +23,7 @@ public class RegistrationTest extends AppTestBase {
     private PRIREVANRegActivity_ openRegistration() {
         login = startApp();
         click(login, R.id.regBtn);
-        request = shadowOf(login).getNextStartedActivityForResult();
+        request = nextRequest(login);
         PRIREVANRegActivity_ reg = (PRIREVANRegActivity_) open(request.intent);
         waitUntil(() -> !reg.teacherClassList.isEmpty());
         return reg;

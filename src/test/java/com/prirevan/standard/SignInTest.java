@@ -27,14 +27,6 @@ public class SignInTest extends AppTestBase {
         return shown(login.findViewById(R.id.rememberMeBoxText));
     }
 
-    /** Waits for the session list that the sign-in screen asked for, and returns that request. */
-    private static IntentForResult sessionListRequest(Activity login) {
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(1001, request.requestCode);
-        return request;
-    }
-
     @Test
     public void studentSignsInAndSessionListOpens() {
         Activity login = signIn(startApp(), "anna", "anna-secret");
@@ -72,7 +64,8 @@ public class SignInTest extends AppTestBase {
         assertTrue(checked(login));
 
         signIn(login, "anna", "anna-secret");
-        IntentForResult request = sessionListRequest(login);
+        IntentForResult request = nextRequest(login);
+        assertEquals(1001, request.requestCode);
         type(login, R.id.usernameText, "");
         type(login, R.id.passwordText, "");
         click(login, R.id.rememberMeLayout);

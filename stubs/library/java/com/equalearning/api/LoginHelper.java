@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's library (com.equalearning.*), which can't be had: its sign-in service.
  * A plain stand-in: it asks the school's web API (the server stand-in), which checks the name and
- * password against its accounts, and keeps the signed-in user.
+ * password against its accounts; the application keeps the signed-in user.
  */
 package com.equalearning.api;
 
@@ -9,21 +9,16 @@ import android.content.Context;
 
 import com.equalearning.api.callback.CommCallBackWithOrigErrorCode;
 import com.equalearning.api.domain.LoginUser;
+import com.equalearning.core.EQLApplication;
 import com.equalearning.domain.LoginWithSchoolRoleRequest;
 import com.google.gson.Gson;
 
 public class LoginHelper {
-    private static LoginUser currentUser;
-
     public interface LoginCallBack {
         void onSuccess(int status, LoginUser user, int userRights);
 
         /** status 1001: wrong name or password; 1002: server unreachable. */
         void onFailure(int status, String msg);
-    }
-
-    public static LoginUser getCurrentUser() {
-        return currentUser;
     }
 
     public static void Login(boolean remember, LoginWithSchoolRoleRequest request, LoginCallBack callBack,
@@ -46,7 +41,7 @@ public class LoginHelper {
             public void onSuccess(int httpStatus, String response) {
                 LoginUser user = new Gson().fromJson(response, LoginUser.class);
                 user.setPassword(password);
-                currentUser = user;
+                EQLApplication.getInstance().setCurrentUser(user);
                 callBack.onSuccess(httpStatus, user, 0);
             }
 

@@ -7,8 +7,6 @@ package com.equalearning.core;
 
 import android.app.Activity;
 
-import com.equalearning.api.LoginHelper;
-
 public abstract class BaseActivity extends Activity {
 
     public abstract void InitImpl();
@@ -18,7 +16,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void startActivity() {
-        if (NeedCheckCookie() && LoginHelper.getCurrentUser() == null) {
+        if (NeedCheckCookie() && ((EQLApplication) getApplication()).getCurrentUser() == null) {
             ((EQLApplication) getApplication()).ActivityIntentBuilder(this).start();
             finish();
         } else {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.equalearning.api.EQLHelper;
+import com.equalearning.api.domain.LoginUser;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -21,6 +22,7 @@ public abstract class EQLApplication extends Application {
     private boolean logoutNotCancelRememberMe;
     private boolean canChangeLanguage;
     private boolean needCheckSDCard;
+    private LoginUser currentUser;
 
     public static EQLApplication getInstance() {
         return instance;
@@ -55,6 +57,15 @@ public abstract class EQLApplication extends Application {
 
     /** The stand-in keeps no image cache, so there is nothing to clear. */
     public static void ClearImageCache() {
+    }
+
+    /** The signed-in user of this process, or null. */
+    public LoginUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void setCurrentUser(LoginUser currentUser) {
+        this.currentUser = currentUser;
     }
 
     public boolean isAllowCheckVersion() {
