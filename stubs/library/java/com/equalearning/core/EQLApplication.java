@@ -15,13 +15,6 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 public abstract class EQLApplication extends Application {
     private static EQLApplication instance;
     private boolean allowCheckVersion;
-    private String androidVersionProfile;
-    private String commonProfile;
-    private boolean canDownloadFileFromWeb;
-    private boolean needContractPermission;
-    private boolean logoutNotCancelRememberMe;
-    private boolean canChangeLanguage;
-    private boolean needCheckSDCard;
     private LoginUser currentUser;
 
     public static EQLApplication getInstance() {
@@ -76,31 +69,26 @@ public abstract class EQLApplication extends Application {
         this.allowCheckVersion = allowCheckVersion;
     }
 
+    // The settings below are the library's; nothing in the stand-in reads them.
+
     protected void setAndroidVersionProfile(String androidVersionProfile) {
-        this.androidVersionProfile = androidVersionProfile;
     }
 
     protected void setCommonProfile(String commonProfile) {
-        this.commonProfile = commonProfile;
     }
 
     protected void setCanDownloadFileFromWeb(boolean canDownloadFileFromWeb) {
-        this.canDownloadFileFromWeb = canDownloadFileFromWeb;
     }
 
     protected void setNeedContractPermission(boolean needContractPermission) {
-        this.needContractPermission = needContractPermission;
     }
 
     protected void setLogoutNotCancelRememberMe(boolean logoutNotCancelRememberMe) {
-        this.logoutNotCancelRememberMe = logoutNotCancelRememberMe;
     }
 
     protected void setCanChangeLanguage(boolean canChangeLanguage) {
-        this.canChangeLanguage = canChangeLanguage;
     }
 
     protected void setNeedCheckSDCard(boolean needCheckSDCard) {
-        this.needCheckSDCard = needCheckSDCard;
     }
 }
