@@ -45,7 +45,7 @@ public class SignInTest extends AppTestBase {
         waitUntil(() -> login.getString(R.string.login_error_username_msg).equals(dialogMessage()));
 
         signIn(login, "carl", "carl-secret");
-        waitUntil(() -> "".equals(dialogMessage()));
+        waitUntil(() -> login.getString(R.string.login_failed_error_school).equals(dialogMessage()));
         assertEquals("", EQLHelper.getRememberUserName());
 
         server.stop();

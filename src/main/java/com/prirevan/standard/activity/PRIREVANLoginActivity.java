@@ -149,8 +149,8 @@ public class PRIREVANLoginActivity extends StartBaseActivity {
                     loginSuccess(user, userRights);
                 } else {
                     // A school mismatch reuses status 1009, which loginFailed shows with msg as
-                    // the dialog body.
-                    loginFailed(1009, "");
+                    // the dialog body, so msg carries the reason.
+                    loginFailed(1009, getString(R.string.login_failed_error_school));
                 }
             }
 
