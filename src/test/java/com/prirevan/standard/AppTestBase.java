@@ -70,9 +70,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Opens the screen that was asked for last. */
+    /** Opens the screen that was asked for last, taking it off both start lists. */
     protected static Activity nextScreen() {
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        shadowOf(app()).getNextStartedActivityForResult();
         return open(shadowOf(app()).getNextStartedActivity());
     }
 
