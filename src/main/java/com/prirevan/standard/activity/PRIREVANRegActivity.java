@@ -85,7 +85,7 @@ public class PRIREVANRegActivity extends BaseActivity {
         EQLHelper.showProgress(this, "", "");
         LoginHelper.LoginAnonymous(new LoginHelper.LoginCallBack() {
             @Override
-            public void onSuccess(int resultNum, LoginUser currentUser, int errorNum) {
+            public void onSuccess(int status, LoginUser user, int userRights) {
                 String url = String.format(teacherClassUrl, SettingHelper.getCustomAppData().getRegSchoolId());
                 EQLHelper.doGetData(PRIREVANRegActivity.this, url, true, new CommCallBackWithOrigErrorCode<String>() {
 
@@ -102,7 +102,7 @@ public class PRIREVANRegActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int errorCodeNum, String msg) {
+            public void onFailure(int status, String msg) {
                 getDataFinish(false, msg);
             }
         }, this, false, true);
