@@ -52,7 +52,7 @@ public class PRIREVANForgetActivity extends BaseActivity {
     }
 
     @Click(resName = "submitBtn")
-    void submitReg(){
+    void submitForget(){
         // Trimming makes an entry of only spaces count as empty.
         String username = usernameEdit.getText().toString().trim();
 

@@ -110,7 +110,7 @@ public final class PRIREVANForgetActivity_
 
                 @Override
                 public void onClick(View view) {
-                    PRIREVANForgetActivity_.this.submitReg();
+                    PRIREVANForgetActivity_.this.submitForget();
                 }
             });
         }
