@@ -270,7 +270,7 @@ public class PRIREVANLoginActivity extends StartBaseActivity {
         versionTV.setLayoutParams(params);
         versionTV.setText(getVersionInfo());
 
-        ViewGroup layout = (ViewGroup) findViewById(R.id.rootLayout);
+        ViewGroup layout = findViewById(R.id.rootLayout);
         layout.addView(versionTV);
     }
 

@@ -386,7 +386,7 @@ public class PRIREVANRegActivity extends BaseActivity {
         rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         tvVersionInfo.setLayoutParams(rl);
         tvVersionInfo.setText(getVersionInfo());
-        ViewGroup rootLayout = (ViewGroup) findViewById(R.id.rootLayout);
+        ViewGroup rootLayout = findViewById(R.id.rootLayout);
         rootLayout.addView(tvVersionInfo);
     }
 
