@@ -279,16 +279,15 @@ public class PRIREVANLoginActivity extends StartBaseActivity {
      * lookup throws, the result is "".
      */
     String getVersionInfo() {
-        String mVersionName = "";
+        String versionName = "";
         try {
-            String packName = getPackageName();
-            PackageInfo pinfo = getPackageManager().getPackageInfo(packName, 0);
-            mVersionName = pinfo.versionName;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = packageInfo.versionName;
         } catch (Exception e) {
         }
-        if (!"".equals(mVersionName))
-            return "V " + mVersionName;
-        return mVersionName;
+        if (!"".equals(versionName))
+            return "V " + versionName;
+        return versionName;
     }
 
     /**

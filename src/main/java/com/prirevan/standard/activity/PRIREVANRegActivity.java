@@ -395,11 +395,9 @@ public class PRIREVANRegActivity extends BaseActivity {
      * fails.
      */
     String getVersionInfo(){
-        String packageName = "";
         String versionName = "";
         try {
-            packageName = this.getPackageName();
-            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
         }
