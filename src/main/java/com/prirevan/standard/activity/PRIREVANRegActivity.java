@@ -124,7 +124,7 @@ public class PRIREVANRegActivity extends BaseActivity {
             Gson gson = gsonBuilder.create();
             // Only fields marked @Expose are read. A null or empty result leaves the list empty,
             // and the spinner then has no choices.
-            List<TeacherClassResponse> rsList = gson.fromJson(response, new TypeToken<List<TeacherClassResponse>>(){}.getType());
+            List<TeacherClassResponse> responseList = gson.fromJson(response, new TypeToken<List<TeacherClassResponse>>(){}.getType());
             if(teacherClassList == null) {
                 teacherClassList = new ArrayList<>();
             }
@@ -132,8 +132,8 @@ public class PRIREVANRegActivity extends BaseActivity {
             // The existing list is cleared rather than replaced, and the spinner is then rebuilt
             // from it.
             teacherClassList.clear();
-            if (rsList != null && rsList.size() > 0) {
-                for (TeacherClassResponse model : rsList) {
+            if (responseList != null && responseList.size() > 0) {
+                for (TeacherClassResponse model : responseList) {
                     if(!ExcludeClass.contains(model.getId().toLowerCase())) {
                         teacherClassList.add(model);
                     }
@@ -249,21 +249,21 @@ public class PRIREVANRegActivity extends BaseActivity {
             return;
         }
 
-        RegRequest rReq = new RegRequest();
-        rReq.userName = username;
-        rReq.firstName = firstName;
-        rReq.lastName = lastName;
-        rReq.password = password;
-        rReq.schoolId = SettingHelper.getCustomAppData().getRegSchoolId();
-        rReq.email = email;
-        rReq.phoneNumber = phone;
-        rReq.sourceType = "RegStuFromAppLoginPage";
+        RegRequest regRequest = new RegRequest();
+        regRequest.userName = username;
+        regRequest.firstName = firstName;
+        regRequest.lastName = lastName;
+        regRequest.password = password;
+        regRequest.schoolId = SettingHelper.getCustomAppData().getRegSchoolId();
+        regRequest.email = email;
+        regRequest.phoneNumber = phone;
+        regRequest.sourceType = "RegStuFromAppLoginPage";
 
         TeacherClassResponse team = teacherClassList.get(region);
-        rReq.teamName = team.getTeacherClassName();
+        regRequest.teamName = team.getTeacherClassName();
         List<String> teamIds = new ArrayList<>();
         teamIds.add(team.getId());
-        rReq.teacherClassIds = teamIds;
+        regRequest.teacherClassIds = teamIds;
 
         // Uses the same @Expose-only Gson setup, so only annotated RegRequest fields go into the
         // body. If building the entity throws, the submit stops without a message.
@@ -272,7 +272,7 @@ public class PRIREVANRegActivity extends BaseActivity {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonBuilder.create();
-            postStr = new StringEntity(gson.toJson(rReq), "UTF-8");
+            postStr = new StringEntity(gson.toJson(regRequest), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,16 +375,16 @@ public class PRIREVANRegActivity extends BaseActivity {
         // The size is applied as pixels because getDimension already returns a px value.
         tvVersionInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                 R.dimen.login_by_user_v3_back_text_size));
-        int p = getResources().getDimensionPixelSize(
+        int padding = getResources().getDimensionPixelSize(
                 R.dimen.login_by_user_v3_back_padding);
 
-        tvVersionInfo.setPadding(p, p, p, p);
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
+        tvVersionInfo.setPadding(padding, padding, padding, padding);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tvVersionInfo.setLayoutParams(rl);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        tvVersionInfo.setLayoutParams(params);
         tvVersionInfo.setText(getVersionInfo());
         ViewGroup rootLayout = findViewById(R.id.rootLayout);
         rootLayout.addView(tvVersionInfo);
