@@ -106,8 +106,7 @@ public class SettingHelper {
         // Positions outside the list are ignored.
         if (pos >= 0 && pos < appConfigList.size()) {
             EQLHelper.setPathSharedPreference(context, appConfigList.get(pos).getHost(), appConfigList.get(pos).getPort());
-            EQLServiceUtils EQLServiceUtils = new EQLServiceUtils(context);
-            EQLServiceUtils.ResetServerSetting(appConfigList.get(pos).getHost(), appConfigList.get(pos).getPort(), 2, 0);
+            new EQLServiceUtils(context).ResetServerSetting(appConfigList.get(pos).getHost(), appConfigList.get(pos).getPort(), 2, 0);
         }
     }
 
