@@ -188,8 +188,7 @@ public class PRIREVANLoginActivity extends StartBaseActivity {
     }
 
     private void setUserName() {
-        String name = EQLHelper.getRememberUserName();
-        usernameText.setText(name);
+        usernameText.setText(EQLHelper.getRememberUserName());
     }
 
     /**
@@ -206,8 +205,7 @@ public class PRIREVANLoginActivity extends StartBaseActivity {
     }
 
     private void setPassword() {
-        String password = EQLHelper.getRememberPassword();
-        passwordText.setText(password);
+        passwordText.setText(EQLHelper.getRememberPassword());
     }
 
     /**

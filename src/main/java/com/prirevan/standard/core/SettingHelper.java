@@ -125,8 +125,7 @@ public class SettingHelper {
 
     public static CustomAppData getCustomAppData() {
         // Data follows the stored host and port, falling back to the default entry.
-        int index = getServiceSpinnerIndex();
-        return appConfigList.get(index).getData();
+        return appConfigList.get(getServiceSpinnerIndex()).getData();
     }
 
     public static class AppConfig {
