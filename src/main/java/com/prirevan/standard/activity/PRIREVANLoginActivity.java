@@ -114,9 +114,9 @@ public class PRIREVANLoginActivity extends StartBaseActivity {
 
                 // This closes the progress without UI changes because doLogin at once opens its
                 // own progress dialog.
-                public void onSelect(String _id, String role) {
+                public void onSelect(String schoolId, String role) {
                     EQLHelper.dismissProgressWithNoUI(PRIREVANLoginActivity.this);
-                    doLogin(name, password, _id, role);
+                    doLogin(name, password, schoolId, role);
                 }
 
                 // This only closes the progress. Login continues only through onSelect.
